@@ -1,0 +1,8 @@
+package acme.client.core.Tree;
+
+/**
+ * Declares no members, so it holds no state and has no behaviour.
+ */
+public class TreeMultipleHandler {
+	
+}
