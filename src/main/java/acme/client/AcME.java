@@ -1,6 +1,16 @@
 package acme.client;
 
+import acme.client.core.Node.NodeTreeView;
+import acme.client.core.Project.Parsing;
+import acme.client.core.RestrictionModel.RestrictionModel;
+import acme.client.core.Tree.TreeController;
+
 import com.google.gwt.core.client.EntryPoint;
+import com.google.gwt.user.client.Window;
+import com.google.gwt.user.client.ui.HTML;
+import com.google.gwt.user.client.ui.RootLayoutPanel;
+import com.google.gwt.user.client.ui.RootPanel;
+import com.google.gwt.user.client.ui.Tree;
 
 /**
  * Punto de entrada de AcME a nivel de código GWT
@@ -9,9 +19,11 @@ import com.google.gwt.core.client.EntryPoint;
 public class AcME implements EntryPoint {
 
     /**
-     * GWT calls this when the module loads. It does nothing here, so no setup happens at load.
+     * GWT calls this when the module loads. It loads the model named by the page's "model"
+     * parameter.
      */
     public void onModuleLoad() {
+        loadSelectedModel(Window.Location.getParameter("model"));
     }
 
     int count=0;
@@ -52,15 +64,28 @@ public class AcME implements EntryPoint {
     }
     if(struct == "-1" || grammar == "-1" || templates== "-1") {
         loadFailureDialog();
+    } else {
+        RestrictionModel rModel = Parsing.parseModel(struct, grammar, templates, new debugImpl(0, "<br/>"));
+        if (rModel != null) {
+            TreeController tree = new TreeController(model, rModel);
+            tree.addNode(rModel.getRoot());
+            // Each node gets its view in the tree, registered on its model.
+            Tree treeView = new Tree();
+            new NodeTreeView(tree.getRoot(), treeView);
+            RootLayoutPanel.get().add(treeView);
+        }
     }
   }
   
   static void loadFailureDialog() {
+    RootPanel.get().add(new HTML("No se ha podido cargar el modelo seleccionado."));
   }
   
   /**
    * Carga un fichero local utilizando el applet
    * @param path ruta del fichero a cargar
    */
-  static native String loadModel(String appletID, String path);
+  static native String loadModel(String appletID, String path) /*-{
+    return $doc.getElementById(appletID).loadFile(path);
+  }-*/;
 }

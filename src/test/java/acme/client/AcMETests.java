@@ -1,0 +1,18 @@
+package acme.client;
+
+import com.google.gwt.junit.tools.GWTTestSuite;
+
+import junit.framework.Test;
+
+/**
+ * Every test class, so that the module is compiled once with all of them.
+ */
+public class AcMETests {
+
+	public static Test suite() {
+		GWTTestSuite suite = new GWTTestSuite("AcME");
+		suite.addTestSuite(ParsingTest.class);
+		suite.addTestSuite(AcMETest.class);
+		return suite;
+	}
+}
