@@ -13,6 +13,7 @@ public class AcMETests {
 		GWTTestSuite suite = new GWTTestSuite("AcME");
 		suite.addTestSuite(ParsingTest.class);
 		suite.addTestSuite(AcMETest.class);
+		suite.addTestSuite(ExportTest.class);
 		return suite;
 	}
 }

@@ -19,8 +19,8 @@ public abstract class ModelTestCase extends GWTTestCase {
 		    <metadata name="Codigo" value="J1"/>
 		  </type>
 		  <type name="Arbol" leaf="false" metaformat="[%TYPE_NAME %NODE_INST %ATTB_PARAM[1]]">
-		    <param name="Grosor" value="Fino,Normal" control="Enum"/>
 		    <param name="Nombre" value="Arbol" label="true"/>
+		    <param name="Grosor" value="Fino,Normal" control="Enum"/>
 		    <param name="Clave" value="A%NODE_INST" mapping="false"/>
 		  </type>
 		  <type name="Grupo" leaf="false" abstract="true" collapsed="true">

@@ -43,7 +43,7 @@ public class AttributeController{
 
     /**
      * Renames the parent node from this attribute. A "Childrenlist" control takes the name of the
-     * node selected in its list box. Any other control takes the raw value.
+     * node selected in its list box. Any other control takes its selected value.
      */
     public void forceLabelUpdate() {
         NodeController parentNode = this.model.getParentNode();
@@ -53,7 +53,7 @@ public class AttributeController{
             // have at least one child here.
             parentNode.setName(this.model.getClNode().getSelected().getName());
         } else {
-	    parentNode.setName(this.model.getValue());
+	    parentNode.setName(this.model.getSelectedValue());
         }
     }	
 	

@@ -73,14 +73,14 @@ public class AttributeMultipleHandler implements Iterable<AttributeController>{
 	
 	/**
 	 * Only attributes with mapping set are written, each as ` key="value"` with a leading space.
-	 * For example key "a" with value "1" gives ` a="1"`. Values pass through processMetadata with
-	 * the parent node.
+	 * For example key "a" with value "1" gives ` a="1"`. Selected values (the chosen option of
+	 * an Enum) pass through processMetadata with the parent node.
 	 */
 	public String toXML(){
 		String res = "";
 		for(AttributeController atb : attributes){
 			if (atb.getMapping()){
-					res = res+" "+atb.getKey()+"=\""+RestrictionModel.processMetadata(atb.getValue(), parent)+"\"";
+					res = res+" "+atb.getKey()+"=\""+RestrictionModel.processMetadata(atb.getSelectedValue(), parent)+"\"";
 			}
 		}
 		

@@ -160,7 +160,7 @@ public class TreeController {
 	
 	@Override
 	public String toString() {
-		return (this.getModel().getName().replace(" ", "_")) + "(U+00AD)" + this.getModel().getRoot().toString();
+		return (this.getModel().getName().replace(" ", "_")) + "(U+00AD)" + this.getRoot().toString();
 	}
 	
 	public String toXML() {
