@@ -14,6 +14,10 @@ public class AcMETests {
 		suite.addTestSuite(ParsingTest.class);
 		suite.addTestSuite(AcMETest.class);
 		suite.addTestSuite(ExportTest.class);
+		suite.addTestSuite(DebugTest.class);
+		suite.addTestSuite(RestrictionModelTest.class);
+		suite.addTestSuite(TreeControllerTest.class);
+		suite.addTestSuite(AttributeTest.class);
 		return suite;
 	}
 }

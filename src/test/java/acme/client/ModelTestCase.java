@@ -34,7 +34,7 @@ public abstract class ModelTestCase extends GWTTestCase {
 		    <param name="Nombre" value="Nota"/>
 		  </type>
 		  <type name="Etiqueta" leaf="true">
-		    <param name="Nombre" value="Arbol" control="Childrenlist"/>
+		    <param name="Nombre" value="Etiqueta" control="Childrenlist"/>
 		  </type>
 		</model>""";
 

@@ -81,6 +81,7 @@ public class NodeListBox{
 		if (targetNode.getChilds().size() == 0){
                 listbox.setEnabled(false);
                 selected = null;
+				listbox.clear();
 				listbox.addItem("-none-");
                 listbox.setSelectedIndex(0);
 		} else if (targetNode == null){
