@@ -4,6 +4,7 @@ import acme.client.core.Attribute.AttributeController;
 import acme.client.core.Attribute.AttributeMultipleHandler;
 import acme.client.core.Attribute.NodeListBox;
 import acme.client.core.Node.NodeController;
+import acme.client.core.Node.NodeTypeModel;
 import acme.client.core.Tree.TreeController;
 
 import com.google.gwt.dom.client.Document;
@@ -60,5 +61,32 @@ public class AttributeTest extends ModelTestCase {
 		assertEquals(1, box.getItemCount());
 		assertEquals("-none-", box.getItemText(box.getSelectedIndex()));
 		assertFalse(box.isEnabled());
+
+		// children added later, then the selected one removed: the items follow
+		NodeTypeModel hojaType = tree.getModel().getNodeTypeByName("Hoja");
+		NodeController hoja1 = tree.addNodeTo(hojaType, arbol);
+		NodeController hoja2 = tree.addNodeTo(hojaType, arbol);
+		assertSame(hoja1, hojas.getSelected());
+		assertEquals(2, box.getItemCount());
+		hoja1.remove();
+		assertSame(hoja2, hojas.getSelected());
+		assertEquals(1, box.getItemCount());
+
+		// a new target: the selection and the picked item come from its children
+		hojas.setTargetNode(root);
+		assertSame(arbol, hojas.getSelected());
+		box.setSelectedIndex(2);
+		DomEvent.fireNativeEvent(Document.get().createChangeEvent(), box);
+		assertSame(etiqueta, hojas.getSelected());
+
+		// no target: the first node of the type named by the value, "Arbol[1]" gives Arbol
+		hojas.setTargetNode(null);
+		lista.getModel().setValue("Arbol[1]");
+		assertSame(hoja2, hojas.getSelected());
+		assertSame(arbol, hojas.getTargetNode());
+
+		// a target with no children from the start
+		box = (ListBox) new NodeListBox(etiqueta, lista).getWidget();
+		assertEquals("-none-", box.getItemText(0));
 	}
 }

@@ -21,6 +21,8 @@ public class ExportTest extends ModelTestCase {
 				+ "[fin]" + br + br + "</Jardin>", tree.toXML());
 
 		assertEquals("{[Arbol 1 Normal]}", tree.toMETA());
+		tree.getRoot().getAttributes().getAttribute("Nombre").getModel().setValue("<Sol & \"Luna\">");
+		assertEquals(" Nombre=\"&lt;Sol &amp; &quot;Luna&quot;&gt;\"", tree.getRoot().getAttributes().toXML());
 
 		String tabs = "&nbsp;".repeat(6);
 		assertEquals("Mi_Jardin" + br + "Jardin" + br + tabs + "Arbol" + br + tabs + "&nbsp;&nbsp;&nbsp;Hoja" + br

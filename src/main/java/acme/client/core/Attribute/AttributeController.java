@@ -47,7 +47,7 @@ public class AttributeController{
      */
     public void forceLabelUpdate() {
         NodeController parentNode = this.model.getParentNode();
-        if (this.model.getControlType() == "Childrenlist"){
+        if ("Childrenlist".equals(this.model.getControlType())){
             handleReferenceNameLabel();
             // getSelected() yields null when the target node has no children, so that target must
             // have at least one child here.

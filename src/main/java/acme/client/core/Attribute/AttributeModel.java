@@ -162,7 +162,7 @@ public class AttributeModel{
     public String getSelectedValue() {
         // Only "Enum" and "Enum-Label" controls return the chosen option. Every other control
         // returns the full value.
-        if (this.controlType == "Enum" || this.controlType == "Enum-Label"){
+        if ("Enum".equals(this.controlType) || "Enum-Label".equals(this.controlType)){
 			return selectedValue;
         } else {
 			return this.value;

@@ -3,9 +3,12 @@ package acme.client.core.Attribute;
 import acme.client.core.Node.NodeController;
 import acme.client.core.RestrictionModel.RestrictionModel;
 
+import com.google.gwt.safehtml.shared.SafeHtmlUtils;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
 public class AttributeMultipleHandler implements Iterable<AttributeController>{
 
@@ -44,7 +47,7 @@ public class AttributeMultipleHandler implements Iterable<AttributeController>{
 	public AttributeController getAttribute(String atb){
 		AttributeController res = null;
 		for (AttributeController atm : attributes){
-			if (atm.getKey() == atb){
+			if (Objects.equals(atm.getKey(), atb)){
 				res = atm;
 			}
 		}
@@ -74,13 +77,14 @@ public class AttributeMultipleHandler implements Iterable<AttributeController>{
 	/**
 	 * Only attributes with mapping set are written, each as ` key="value"` with a leading space.
 	 * For example key "a" with value "1" gives ` a="1"`. Selected values (the chosen option of
-	 * an Enum) pass through processMetadata with the parent node.
+	 * an Enum) pass through processMetadata with the parent node and are then escaped, so
+	 * `a "b"` is written as `a &quot;b&quot;`.
 	 */
 	public String toXML(){
 		String res = "";
 		for(AttributeController atb : attributes){
 			if (atb.getMapping()){
-					res = res+" "+atb.getKey()+"=\""+RestrictionModel.processMetadata(atb.getSelectedValue(), parent)+"\"";
+					res = res+" "+atb.getKey()+"=\""+SafeHtmlUtils.htmlEscape(RestrictionModel.processMetadata(atb.getSelectedValue(), parent))+"\"";
 			}
 		}
 		

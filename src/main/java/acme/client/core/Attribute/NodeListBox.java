@@ -38,14 +38,15 @@ public class NodeListBox{
 			listbox.addItem(nm.getName());
 		}	
 		
-		selected = parentNode.getChilds().getItem(0);
+		if (parentNode.getChilds().size() > 0){
+			selected = parentNode.getChilds().getItem(0);
+		}
 		
 		listbox.addChangeHandler(new ChangeHandler() {
 			@Override
 			public void onChange(ChangeEvent event) {
-				// The index is looked up in the constructor's parent children, so the items must
-				// stay in that order.
-				selected = parentNode.getChilds().getItem(listbox.getSelectedIndex());
+				// The items are the current target's children, in order.
+				selected = targetNode.getChilds().getItem(listbox.getSelectedIndex());
 			}
 		});
 	}
@@ -78,7 +79,7 @@ public class NodeListBox{
 	 * With no children the box is disabled, shows "-none-" and selected becomes null.
 	 */
 	private void prepareListbox() {
-		if (targetNode.getChilds().size() == 0){
+		if (targetNode != null && targetNode.getChilds().size() == 0){
                 listbox.setEnabled(false);
                 selected = null;
 				listbox.clear();
@@ -88,10 +89,10 @@ public class NodeListBox{
                 listbox.setEnabled(true);
 				searchNewParent();
             } else {
-				// If the selection still belongs to its parent, the items are rebuilt from the
-				// target's children and the selection is kept when present. Otherwise it resets to
-				// the first child.
-				if (selected.getParent().getChilds().contains(selected)){
+				// The items are rebuilt from the target's children. A selection that still belongs
+				// to its parent is kept when the target holds it; otherwise it resets to the first
+				// child.
+				if (selected != null && selected.getParent().getChilds().contains(selected)){
                     listbox.setEnabled(true);
 					listbox.clear();
 					
@@ -103,9 +104,14 @@ public class NodeListBox{
 						listbox.setSelectedIndex(targetNode.getChilds().indexOf(selected));
                     } else {
                         listbox.setSelectedIndex(0);
+                        selected = targetNode.getChilds().getItem(0);
                     }
 				} else {
 					listbox.setEnabled(true);
+					listbox.clear();
+					for (NodeController nm : targetNode.getChilds()){
+						listbox.addItem(nm.getName());
+					}
 					listbox.setSelectedIndex(0);
 					selected = targetNode.getChilds().getItem(0);
 				}
