@@ -46,6 +46,7 @@ public class RestrictionModelTest extends ModelTestCase {
 		obligations.put("Arbol", Arrays.asList("Hoja"));
 		type.setObligations(obligations);
 		assertTrue(type.checkObligations(Arrays.asList("Arbol", "Hoja")));
+		assertTrue(type.checkObligations(Arrays.asList("Hoja", "Arbol")));
 		assertFalse(type.checkObligations(Arrays.asList("Arbol")));
 		assertFalse(type.checkObligations(new ArrayList<String>()));
 	}
@@ -62,5 +63,7 @@ public class RestrictionModelTest extends ModelTestCase {
 		assertEquals("Arbol 1", RestrictionModel.processMetadata("%REF_PARENT_PARAM[0][Nombre] %REF_PARENT_INST[0]", nota));
 		assertEquals("-not referenced-", RestrictionModel.processMetadata("%REF_PARENT_INST[0]", arbol));
 		assertEquals("- ERROR DE FORMATO -", RestrictionModel.processMetadata("%ATTB_PARAM[Nada]", hoja));
+		hoja.getAttributes().getAttribute("Nombre").getModel().setValue("C:\\Hojas");
+		assertEquals("C:\\Hojas", RestrictionModel.processMetadata("%ATTB_PARAM[Nombre]", hoja));
 	}
 }

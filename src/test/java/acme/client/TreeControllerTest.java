@@ -1,9 +1,12 @@
 package acme.client;
 
 import acme.client.core.Node.NodeController;
+import acme.client.core.Node.NodeTreeView;
 import acme.client.core.Node.NodeTypeModel;
 import acme.client.core.RestrictionModel.RestrictionModel;
 import acme.client.core.Tree.TreeController;
+
+import com.google.gwt.user.client.ui.Tree;
 
 import java.util.Arrays;
 
@@ -91,11 +94,22 @@ public class TreeControllerTest extends ModelTestCase {
 		NodeController arbol = root.getChilds().getItem(0);
 		NodeController arbol2 = tree.addNodeTo(tree.getModel().getNodeTypeByName("Arbol"), root);
 		tree.handleReferenceNode(arbol2);
+		// the shared Nota references a Hoja of its own, which goes with it, its view erased once
+		NodeController nota = root.getChilds().getItem(1);
+		NodeController hoja = tree.addReferenced(nota, tree.getModel().getNodeTypeByName("Hoja"), root, false);
+		final int[] erased = {0};
+		new NodeTreeView(hoja, new Tree()) {
+			@Override
+			public void eraseView() {
+				erased[0]++;
+			}
+		};
 
 		arbol.remove();
-		assertEquals("Nota_referenced,Arbol,", root.getChildrenList());
+		assertEquals("Nota_referenced,Arbol,Hoja_referenced,", root.getChildrenList());
 		arbol2.remove();
 		assertEquals("", root.getChildrenList());
+		assertEquals(1, erased[0]);
 	}
 
 	private static String names(TreeController tree) {

@@ -227,7 +227,7 @@ public class NodeController implements Comparable<NodeController>{
 			// last match or this node.
 			while(!found){
 				auxNode=auxNode.getParent();
-				if(auxNode.getNodeType().getName() == name){
+				if(name.equals(auxNode.getNodeType().getName())){
 					res = auxNode;
 					if(i==0){
 						found = true;
@@ -465,7 +465,7 @@ public class NodeController implements Comparable<NodeController>{
 			// A referenced node is removed only when no referrer is left, so shared targets
 			// survive until every referrer is deleted.
 			if(ref.getReferencedNode().getReferencedBy().size() == 0){
-				ref.getReferencedNode().recursiveRemove();
+				// remove() releases the node's own references first.
 				ref.getReferencedNode().remove();
 			}
 		}
@@ -500,7 +500,7 @@ public class NodeController implements Comparable<NodeController>{
 		}
 		
 		
-		if (model.getNodeType().getPre() != "") {
+		if (!"".equals(model.getNodeType().getPre())) {
 			res +=model.getNodeType().getPre()+"(U+00AD)";
 		}
 		
@@ -519,7 +519,7 @@ public class NodeController implements Comparable<NodeController>{
 			}
 		}
 		
-		if (model.getNodeType().getPos() != "") {
+		if (!"".equals(model.getNodeType().getPos())) {
 			res +=model.getNodeType().getPos()+"(U+00AD)";
 		}
 		
@@ -563,7 +563,7 @@ public class NodeController implements Comparable<NodeController>{
 		// Names are concatenated from the closest ancestor whose type is named aux down to the
 		// referrer or parent, with no separator. This node's own name is excluded, and a node of
 		// type aux gets an empty string.
-		if(getNodeType().getName() != aux){
+		if(!aux.equals(getNodeType().getName())){
 			if(getReferencedBy().size()>0){
 				res = getReferencedBy().getItem(0).getReferencePathHelper(aux);
 			}else{
@@ -606,7 +606,7 @@ public class NodeController implements Comparable<NodeController>{
 	
 	private String getReferencePathHelper(String aux){
 		String res="";
-		if(getNodeType().getName() == aux){
+		if(aux.equals(getNodeType().getName())){
 			res = getName();
 		}else{
 			if(getReferencedBy().size()>0){

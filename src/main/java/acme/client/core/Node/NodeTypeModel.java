@@ -5,6 +5,7 @@ import acme.client.core.Attribute.AttributeTypeModel;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.TreeMap;
 
 /**
@@ -250,10 +251,10 @@ public class NodeTypeModel{
   
   /**
    * Each key is a child type name whose listed types must also be present among childs. An empty
-   * list gives false. With {A: [B]}, [A, B] gives true and [A] gives false.
+   * list gives false. With {A: [B]}, [A, B] and [B, A] give true and [A] gives false.
    */
   public boolean checkObligations(List<String> childs){
-	  boolean result=false;
+	  boolean result=!childs.isEmpty();
 	  
 	  for(String current : childs){
 		  if(obligations.containsKey(current)){
@@ -272,7 +273,7 @@ public class NodeTypeModel{
 	  AttributeTypeModel res=null;
 	  
 	  for(AttributeTypeModel atm : this.attributeTypes){
-		  if(atm.getKey()==key){
+		  if(Objects.equals(atm.getKey(), key)){
 			  res=atm;
 			  break;
 		  }
@@ -289,7 +290,7 @@ public class NodeTypeModel{
 	  boolean res=false;
 	  
 	  for(AttributeTypeModel atm : attributeTypes){
-		  if(atm.getKey() == attbName){
+		  if(Objects.equals(atm.getKey(), attbName)){
 			  res=true;
 			  break;
 		  }
@@ -302,7 +303,7 @@ public class NodeTypeModel{
 	  AttributeTypeModel res=null;
 	  
 	  for(AttributeTypeModel atm : this.attributeTypes){
-		  if(atm.getKey()==attbKey){
+		  if(Objects.equals(atm.getKey(), attbKey)){
 			  res = atm;
 			  break;
 		  }

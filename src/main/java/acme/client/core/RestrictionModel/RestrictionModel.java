@@ -230,21 +230,22 @@ public static String processMetadata(String metaContent, NodeController node) {
 			res=simpleProcessing(res,"%NODE_INST", node.getInst()+"");
 			res=simpleProcessing(res,"%QUOTE", "\"");
 			res=simpleProcessing(res,"%PATH", node.getReferencePath());
-			// The greedy leading .* makes $2 and $3 capture the last occurrence. replaceAll then
-			// clears every copy of that exact tag, so each pass removes at least one tag.
+			// The greedy leading .* makes $2 and $3 capture the last occurrence. replace then
+			// clears every copy of that exact tag, so each pass removes at least one tag. Values
+			// go in literally, "$" and backslashes included.
 			// matches() must cover the whole string, and '.' does not cross line terminators, so
 			// these loops only fire on single-line content.
 			exp =".*(%ANCESTOR_REFERENCEDBY_NODE\\[(\\d+)\\]\\[(\\d+)\\])+.*";
 			while(res.matches(exp)) {
 				aux =  res.replaceFirst(exp, "$2");
 				aux2 = res.replaceFirst(exp, "$3");
-				res=res.replaceAll("%ANCESTOR_REFERENCEDBY_NODE\\["+aux+"\\]"+"\\["+aux2+"\\]", node.getAncestorNode(Integer.parseInt(aux)).getReferencedBy().getItem(Integer.parseInt(aux2)).getNodeType().getName());
+				res=res.replace("%ANCESTOR_REFERENCEDBY_NODE["+aux+"]["+aux2+"]", node.getAncestorNode(Integer.parseInt(aux)).getReferencedBy().getItem(Integer.parseInt(aux2)).getNodeType().getName());
 			}
 			exp =".*(%FIRST_NODETYPE_PARAM\\[(\\w+)\\]\\[(\\w+)\\])+.*";
 			while(res.matches(exp)) {
 				aux =  res.replaceFirst(exp, "$2");
 				aux2 = res.replaceFirst(exp, "$3");
-				res=res.replaceAll("%FIRST_NODETYPE_PARAM\\["+aux+"\\]\\["+aux2+"\\]", node.getTree().getFirstNode(node.getTree().getModel().getNodeTypeByName(aux)).getAttributes().getAttribute(aux2).getSelectedValue());
+				res=res.replace("%FIRST_NODETYPE_PARAM["+aux+"]["+aux2+"]", node.getTree().getFirstNode(node.getTree().getModel().getNodeTypeByName(aux)).getAttributes().getAttribute(aux2).getSelectedValue());
 			}
 			exp =".*(%REF_PARENT_INST\\[(\\d+)\\])+.*";
 			while(res.matches(exp)) {
@@ -262,14 +263,14 @@ public static String processMetadata(String metaContent, NodeController node) {
 			exp =".*(%COMPACT_PATH\\[(\\w+)\\])+.*";
 			while(res.matches(exp)) {
 				aux =  res.replaceFirst(exp, "$2");
-				res=res.replaceAll("%COMPACT_PATH\\["+aux+"\\]", node.getReferencePath(aux));
+				res=res.replace("%COMPACT_PATH["+aux+"]", node.getReferencePath(aux));
 			}
 			exp =".*(%REF_PARENT_PARAM\\[(\\d+)\\]\\[(\\w+)\\])+.*";
 			while(res.matches(exp)) {
 				aux =  res.replaceFirst(exp, "$2");
 				aux2 = res.replaceFirst(exp, "$3");
 				if (node.getReferencedBy().size()>0) {
-					res=res.replaceAll("%REF_PARENT_PARAM\\["+aux+"\\]\\["+aux2+"\\]", node.getReferencedBy().getItem(Integer.parseInt(aux)).getAttributes().getAttribute(aux2).getSelectedValue());
+					res=res.replace("%REF_PARENT_PARAM["+aux+"]["+aux2+"]", node.getReferencedBy().getItem(Integer.parseInt(aux)).getAttributes().getAttribute(aux2).getSelectedValue());
 				} else {
 					res=res.replaceAll("%REF_PARENT_PARAM\\["+aux+"\\]\\["+aux2+"\\]","");
 				}
@@ -279,7 +280,7 @@ public static String processMetadata(String metaContent, NodeController node) {
 			while(res.matches(exp)) {
 				aux =  res.replaceFirst(exp, "$2");
 
-				res=res.replaceAll("%NODE_CHILDLIST\\["+aux+"\\]",  node.getFirstNode(aux).getChildrenList());
+				res=res.replace("%NODE_CHILDLIST["+aux+"]", node.getFirstNode(aux).getChildrenList());
 			}
 
 
@@ -290,13 +291,13 @@ public static String processMetadata(String metaContent, NodeController node) {
 			while(res.matches(exp)) {
 				aux =  res.replaceFirst(exp, "$2");
 
-				res=res.replaceAll("%ATTB_META\\["+aux+"\\]", node.getMetadata().getAttributeAtIndex(Integer.parseInt(aux)).getSelectedValue());
+				res=res.replace("%ATTB_META["+aux+"]", node.getMetadata().getAttributeAtIndex(Integer.parseInt(aux)).getSelectedValue());
 			}
 			exp =".*(%ATTB_META\\[(\\w+)\\])+.*";
 			while(res.matches(exp)) {
 				aux =  res.replaceFirst(exp, "$2");
 
-				res=res.replaceAll("%ATTB_META\\["+aux+"\\]", node.getMetadata().getAttribute(aux).getSelectedValue());
+				res=res.replace("%ATTB_META["+aux+"]", node.getMetadata().getAttribute(aux).getSelectedValue());
 			}
 
 
@@ -304,12 +305,12 @@ public static String processMetadata(String metaContent, NodeController node) {
 			exp =".*(%ATTB_PARAM\\[(\\d+)\\])+.*";
 			while(res.matches(exp)) {
 				aux =  res.replaceFirst(exp, "$2");
-				res=res.replaceAll("%ATTB_PARAM\\["+aux+"\\]", node.getAttributes().getAttributeAtIndex(Integer.parseInt(aux)).getSelectedValue());
+				res=res.replace("%ATTB_PARAM["+aux+"]", node.getAttributes().getAttributeAtIndex(Integer.parseInt(aux)).getSelectedValue());
 			}
 			exp =".*(%ATTB_PARAM\\[(\\w+)\\])+.*";
 			while(res.matches(exp)) {
 				aux =  res.replaceFirst(exp, "$2");
-				res=res.replaceAll("%ATTB_PARAM\\["+aux+"\\]", node.getAttributes().getAttribute(aux).getSelectedValue());
+				res=res.replace("%ATTB_PARAM["+aux+"]", node.getAttributes().getAttribute(aux).getSelectedValue());
 			}
 
 
@@ -317,13 +318,13 @@ public static String processMetadata(String metaContent, NodeController node) {
 			while(res.matches(exp)) {
 				aux =  res.replaceFirst(exp, "$2");
 				aux2 = res.replaceFirst(exp, "$3");
-				res=res.replaceAll("%ANCESTOR_PARAM_AT\\["+aux+"\\]"+"\\["+aux2+"\\]", node.getAncestorNode(Integer.parseInt(aux)).getAttributes().getAttributeAtIndex(Integer.parseInt(aux2)).getSelectedValue());
+				res=res.replace("%ANCESTOR_PARAM_AT["+aux+"]["+aux2+"]", node.getAncestorNode(Integer.parseInt(aux)).getAttributes().getAttributeAtIndex(Integer.parseInt(aux2)).getSelectedValue());
 			}
 			exp =".*(%ANCESTOR_PARAM\\[(\\w+)\\]\\[(\\d+)\\])+.*";
 			while(res.matches(exp)) {
 				aux =  res.replaceFirst(exp, "$2");
 				aux2 = res.replaceFirst(exp, "$3");
-				res=res.replaceAll("%ANCESTOR_PARAM\\["+aux+"\\]"+"\\["+aux2+"\\]", node.getAncestorNode(aux,0).getAttributes().getAttributeAtIndex(Integer.parseInt(aux2)).getSelectedValue());
+				res=res.replace("%ANCESTOR_PARAM["+aux+"]["+aux2+"]", node.getAncestorNode(aux,0).getAttributes().getAttributeAtIndex(Integer.parseInt(aux2)).getSelectedValue());
 			}
 
 
@@ -331,13 +332,13 @@ public static String processMetadata(String metaContent, NodeController node) {
 			while(res.matches(exp)) {
 				aux =  res.replaceFirst(exp, "$2");
 				aux2 = res.replaceFirst(exp, "$3");
-				res=res.replaceAll("%ANCESTOR_META_AT\\["+aux+"\\]"+"\\["+aux2+"\\]", node.getAncestorNode(Integer.parseInt(aux)).getMetadata().getAttributeAtIndex(Integer.parseInt(aux2)).getSelectedValue());
+				res=res.replace("%ANCESTOR_META_AT["+aux+"]["+aux2+"]", node.getAncestorNode(Integer.parseInt(aux)).getMetadata().getAttributeAtIndex(Integer.parseInt(aux2)).getSelectedValue());
 			}
 			exp =".*(%ANCESTOR_META\\[(\\w+)\\]\\[(\\d+)\\])+.*";
 			while(res.matches(exp)) {
 				aux =  res.replaceFirst(exp, "$2");
 				aux2 = res.replaceFirst(exp, "$3");
-				res=res.replaceAll("%ANCESTOR_META\\["+aux+"\\]"+"\\["+aux2+"\\]", node.getAncestorNode(aux,0).getMetadata().getAttributeAtIndex(Integer.parseInt(aux2)).getSelectedValue());
+				res=res.replace("%ANCESTOR_META["+aux+"]["+aux2+"]", node.getAncestorNode(aux,0).getMetadata().getAttributeAtIndex(Integer.parseInt(aux2)).getSelectedValue());
 			}
 
 
