@@ -102,7 +102,7 @@ public class debugImpl {
      * @param s cadena de contenido
      */
     public void writeErr(int errorLevel, String s){
-        if(this.level <=  this.level){
+        if(errorLevel <= this.level){
             // The error is wrapped in a red HTML span, counted, and also prepended to the balance
             // summary, so the newest error shows first there.
             this.content += "<span style=\"color:red;background:#FFDDDD;\">"+s+"</span>" + this.lbreak;

@@ -122,8 +122,7 @@ public class Parsing {
                 for (int j = 0; j < restrictions.getLength(); j++) {
                     debugger.write(0, ((Element) restrictions.item(j)).getAttribute("name") + ", ");
                     try {
-                        // An unknown name produces an error line but does not skip the entry:
-                        // execution continues to the lookup and append below, and then logs -OK.
+                        // An unknown name produces an error line and is not added to the list.
                         if (model.getNodeTypeByName(((Element) restrictions.item(j)).getAttribute("name")) == null) {
                             debugger.writeErr(0, "El nodo " + ((Element) restrictions.item(j)).getAttribute("name")
                                     + " no se puede usar como posible nodo hijo de " + ((Element) restrictionNodes.item(i)).getAttribute("name")
@@ -131,8 +130,10 @@ public class Parsing {
                             );
                         }
                         NodeTypeModel resTarget = model.getNodeTypeByName(((Element) restrictions.item(j)).getAttribute("name"));
-                        restrictionList.add(resTarget);
-                        debugger.writeln(0, " -OK");
+                        if (resTarget != null) {
+                            restrictionList.add(resTarget);
+                            debugger.writeln(0, " -OK");
+                        }
                     } catch (Exception e) {
                         debugger.writeErr(0, "Error usando " + ((Element) restrictions.item(j)).getAttribute("name") + " como restriccion.");
                     }
@@ -176,7 +177,7 @@ public class Parsing {
                         // is passed to ReferenceTypeModel as a plain string without any lookup.
                         NodeTypeModel resTarget = model.getNodeTypeByName(((Element) references.item(j)).getAttribute("name"));
                         String isUniqueValue = ((Element) references.item(j)).getAttribute("isUnique");
-                        ReferenceTypeModel refActual = new ReferenceTypeModel(resTarget, isUniqueValue.toLowerCase() == "true", ((Element) references.item(j)).getAttribute("target"));
+                        ReferenceTypeModel refActual = new ReferenceTypeModel(resTarget, "true".equals(isUniqueValue.toLowerCase()), ((Element) references.item(j)).getAttribute("target"));
                         myReferences.add(refActual);
 
                         debugger.writeln(0, " -OK");
@@ -209,8 +210,10 @@ public class Parsing {
                         }
                         try {
                             NodeTypeModel resTarget = model.getNodeTypeByName(((Element) obligations.item(k)).getAttribute("name"));
-                            obligationTypes.add(resTarget);
-                            debugger.writeln(0, " -OK");
+                            if (resTarget != null) {
+                                obligationTypes.add(resTarget);
+                                debugger.writeln(0, " -OK");
+                            }
                         } catch (Exception e) {
                             debugger.writeErr(0, "El nodo " + (((Element) obligations.item(k)).getAttribute("name")
                                     + " no se puede usar como hijo obligatorio de " + ((Element) restrictionNodes.item(i)).getAttribute("name")
@@ -300,7 +303,7 @@ public class Parsing {
             debugger.writeln(3, "Is Collapsed by default: <b>" + rootNode.getAttribute("collapsed") + "</b>");
         }
 
-        if (rootNode.getAttribute("output") != "") {
+        if (!"".equals(rootNode.getAttribute("output"))) {
             root.setOutput(rootNode.getAttribute("output"));
             debugger.writeln(3, "Output: " + rootNode.getAttribute("output"));
         }
@@ -330,7 +333,7 @@ public class Parsing {
         // Compared against three spellings of true; on no match, setMultipleOutput is not called
         // and the model keeps its own default.
         String multipleOutputValue = ((Element) contentDom.getElementsByTagName("model").item(0)).getAttribute("multipleOutput");
-        if (multipleOutputValue == "true" || multipleOutputValue == "TRUE" || multipleOutputValue == "True") {
+        if ("true".equals(multipleOutputValue) || "TRUE".equals(multipleOutputValue) || "True".equals(multipleOutputValue)) {
             rModel.setMultipleOutput(true);
         }
 
@@ -357,12 +360,12 @@ public class Parsing {
             // only for one of three spellings of false. Any other value leaves the
             // AttributeTypeModel's own default in place.
             String attrValue = ((Element) attbs.item(j)).getAttribute("label");
-            if (attrValue == "true" || attrValue == "True" || attrValue == "TRUE") {
+            if ("true".equals(attrValue) || "True".equals(attrValue) || "TRUE".equals(attrValue)) {
                 attribute.setIsLabel(true);
             }
 
             attrValue = ((Element) attbs.item(j)).getAttribute("mapping");
-            if (attrValue == "false" || attrValue == "False" || attrValue == "FALSE") {
+            if ("false".equals(attrValue) || "False".equals(attrValue) || "FALSE".equals(attrValue)) {
                 attribute.setMapping(false);
             }
 
@@ -372,7 +375,7 @@ public class Parsing {
             attrValue = ((Element) attbs.item(j)).getAttribute("invisible");
             // Unlike label and mapping, invisible is set on every param, with either true or
             // false.
-            attribute.setInvisible(attrValue == "true" || attrValue == "True" || attrValue == "TRUE");
+            attribute.setInvisible("true".equals(attrValue) || "True".equals(attrValue) || "TRUE".equals(attrValue));
 
             // Params and metadata share the same attribute-type list; metadata entries differ only
             // by setMetadata(true).
@@ -418,7 +421,7 @@ public class Parsing {
             debugger.writeln(1, "class: " + tagValue);
             debugger.writeln(1, "isLeaf: " + isLeaf);
 
-            boolean isAbstract = ((Element) types.item(i)).getAttribute("abstract") == "true";
+            boolean isAbstract = "true".equals(((Element) types.item(i)).getAttribute("abstract"));
 
             NodeTypeModel nodo;
             // The two branches differ only in the leaf flag passed to the constructor and the list
@@ -444,7 +447,7 @@ public class Parsing {
                 debugger.writeln(2, "Nodo a\u221a\u00b1adido al modelo de restriccion");
             }
 
-            if (((Element) types.item(i)).getAttribute("output") != "") {
+            if (!"".equals(((Element) types.item(i)).getAttribute("output"))) {
                 nodo.setOutput(((Element) types.item(i)).getAttribute("output"));
                 debugger.writeln(1, "Output: " + ((Element) types.item(i)).getAttribute("output"));
             }
@@ -518,7 +521,7 @@ public class Parsing {
             // receives.
             tagValue = ((Element) types.item(i)).getAttribute("hidden");
             if (tagValue != null) {
-                nodo.setHidden(tagValue == "true");
+                nodo.setHidden("true".equals(tagValue));
                 debugger.writeln(0, "Si");
             } else {
                 debugger.writeln(0, "No");
@@ -545,12 +548,12 @@ public class Parsing {
                 attribute.setType(typeValue);
 
                 tagValue = ((Element) attbs.item(j)).getAttribute("label");
-                if (tagValue == "true" || tagValue == "True" || tagValue == "TRUE") {
+                if ("true".equals(tagValue) || "True".equals(tagValue) || "TRUE".equals(tagValue)) {
                     attribute.setIsLabel(true);
                 }
 
                 tagValue = ((Element) attbs.item(j)).getAttribute("mapping");
-                if (tagValue == "false" || tagValue == "False" || tagValue == "FALSE") {
+                if ("false".equals(tagValue) || "False".equals(tagValue) || "FALSE".equals(tagValue)) {
                     attribute.setMapping(false);
                 }
 
