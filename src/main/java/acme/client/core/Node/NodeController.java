@@ -448,7 +448,7 @@ public class NodeController implements Comparable<NodeController>{
 		recursiveRemove();
 		
 		model.getParent().getChilds().removeNode(this);
-		model.getParent().getReferences().remove(this);
+		model.getParent().getReferences().removeIf(ref -> ref.getReferencedNode() == this);
 		model.getParent().getUpdateOnChange().removeNode(this);
 		
 		for(INodeView inv: model.getViews().values()){
@@ -460,7 +460,8 @@ public class NodeController implements Comparable<NodeController>{
 	 * removes all of the aspects of a node
 	 */
 	public void recursiveRemove(){
-		for(Reference ref : model.getReferences()){
+		// A copy, since a referenced node placed under this one leaves this list when it is removed.
+		for(Reference ref : new ArrayList<Reference>(model.getReferences())){
 			ref.getReferencedNode().getReferencedBy().removeNode(this);
 			// A referenced node is removed only when no referrer is left, so shared targets
 			// survive until every referrer is deleted.

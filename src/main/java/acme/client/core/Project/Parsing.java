@@ -578,6 +578,7 @@ public class Parsing {
         debugger.writeln(0, "Estructura completada");
         // Returned with the root, Vt, Vn, attribute types, name, version and revision filled;
         // grammarParse adds the adjacency, reference and obligation data.
+        RootLayoutPanel.get().remove(panel);
         return rModel;
     }
 }
