@@ -96,10 +96,10 @@ public class Parsing {
      */
     private static void grammarParse(String grammarXml, RestrictionModel model, debugImpl debugger) {
         debugger.writeln(0, "Procesando Gram\u221a\u00b0tica");
-        Document templatesDom = XMLParser.parse(grammarXml);
+        Document grammarDom = XMLParser.parse(grammarXml);
         // Searching the whole document collects restrictionNode elements at any nesting depth, in
         // document order.
-        NodeList restrictionNodes = templatesDom.getElementsByTagName("restrictionNode");
+        NodeList restrictionNodes = grammarDom.getElementsByTagName("restrictionNode");
 
         // The returned map is written to directly; no setter is called afterwards.
         Map<NodeTypeModel, List<NodeTypeModel>> adjMatrix = model.getAdjacencyMatrix();
@@ -116,16 +116,15 @@ public class Parsing {
                 // getElementsByTagName on an element also matches deeper descendants, so
                 // restriction elements nested anywhere inside this restrictionNode are counted.
                 NodeList restrictions = currentNode.getElementsByTagName("restriction");
-                // Resolves the restrictionNode's own name; restrictionNodes.item(i) is the same
-                // element as currentNode.
-                NodeTypeModel nodo = model.getNodeTypeByName(((Element) restrictionNodes.item(i)).getAttribute("name"));
+                // Resolves the restrictionNode's own name.
+                NodeTypeModel nodo = model.getNodeTypeByName(currentNode.getAttribute("name"));
                 for (int j = 0; j < restrictions.getLength(); j++) {
                     debugger.write(0, ((Element) restrictions.item(j)).getAttribute("name") + ", ");
                     try {
                         // An unknown name produces an error line and is not added to the list.
                         if (model.getNodeTypeByName(((Element) restrictions.item(j)).getAttribute("name")) == null) {
                             debugger.writeErr(0, "El nodo " + ((Element) restrictions.item(j)).getAttribute("name")
-                                    + " no se puede usar como posible nodo hijo de " + ((Element) restrictionNodes.item(i)).getAttribute("name")
+                                    + " no se puede usar como posible nodo hijo de " + currentNode.getAttribute("name")
                                     + " ya que no ha sido declarado previamente."
                             );
                         }
@@ -169,15 +168,14 @@ public class Parsing {
                     try {
                         if (model.getNodeTypeByName(((Element) references.item(j)).getAttribute("name")) == null) {
                             debugger.writeErr(0, "El nodo " + ((Element) references.item(j)).getAttribute("name")
-                                    + " no se puede usar como referencia de " + ((Element) restrictionNodes.item(i)).getAttribute("name")
+                                    + " no se puede usar como referencia de " + currentNode.getAttribute("name")
                                     + " ya que no ha sido declarado previamente."
                             );
                         }
                         // The reference's type is resolved from the name attribute, while target
                         // is passed to ReferenceTypeModel as a plain string without any lookup.
                         NodeTypeModel resTarget = model.getNodeTypeByName(((Element) references.item(j)).getAttribute("name"));
-                        String isUniqueValue = ((Element) references.item(j)).getAttribute("isUnique");
-                        ReferenceTypeModel refActual = new ReferenceTypeModel(resTarget, "true".equals(isUniqueValue.toLowerCase()), ((Element) references.item(j)).getAttribute("target"));
+                        ReferenceTypeModel refActual = new ReferenceTypeModel(resTarget, "true".equals(((Element) references.item(j)).getAttribute("isUnique").toLowerCase()), ((Element) references.item(j)).getAttribute("target"));
                         myReferences.add(refActual);
 
                         debugger.writeln(0, " -OK");
@@ -190,12 +188,12 @@ public class Parsing {
 
                 // Procesar obligaciones
                 ArrayList<NodeTypeModel> obligationTypes = new ArrayList<>();
-                NodeList obligations = ((Element) restrictionNodes.item(i)).getElementsByTagName("obligation");
+                NodeList obligations = currentNode.getElementsByTagName("obligation");
                 // Like the adjacency map, this map is changed in place.
                 Map<NodeTypeModel, List<NodeTypeModel>> obligationsMap = model.getObligations();
 
                 debugger.writeln(0, "");
-                debugger.writeln(0, "Obligaciones para " + ((Element) restrictionNodes.item(i)).getAttribute("name"));
+                debugger.writeln(0, "Obligaciones para " + currentNode.getAttribute("name"));
                 try {
                     // One try block surrounds the whole loop and another surrounds each item. An
                     // exception outside the per-item block ends obligation handling for this node,
@@ -204,7 +202,7 @@ public class Parsing {
                         debugger.write(0, ((Element) obligations.item(k)).getAttribute("name"));
                         if (model.getNodeTypeByName(((Element) obligations.item(k)).getAttribute("name")) == null) {
                             debugger.writeErr(0, "El nodo " + ((Element) obligations.item(k)).getAttribute("name")
-                                    + " no se puede usar como hijo obligatorio de " + ((Element) restrictionNodes.item(i)).getAttribute("name")
+                                    + " no se puede usar como hijo obligatorio de " + currentNode.getAttribute("name")
                                     + " ya que no ha sido declarado previamente."
                             );
                         }
@@ -216,7 +214,7 @@ public class Parsing {
                             }
                         } catch (Exception e) {
                             debugger.writeErr(0, "El nodo " + (((Element) obligations.item(k)).getAttribute("name")
-                                    + " no se puede usar como hijo obligatorio de " + ((Element) restrictionNodes.item(i)).getAttribute("name")
+                                    + " no se puede usar como hijo obligatorio de " + currentNode.getAttribute("name")
                                     + " ya que no ha sido declarado previamente."));
                         }
                     }
@@ -229,7 +227,7 @@ public class Parsing {
                         obligationsMap.put(nodo, obligationTypes);
                     }
                 } catch (Exception e) {
-                    debugger.writeErr(0, "El nodo " + ((Element) restrictionNodes.item(i)).getAttribute("name") + " se est\u221a\u00b0 intentando usar en las restricciones sin haber sido declarado estructuralmente");
+                    debugger.writeErr(0, "El nodo " + currentNode.getAttribute("name") + " se est\u221a\u00b0 intentando usar en las restricciones sin haber sido declarado estructuralmente");
                 }
 
                 debugger.writeln(0, "----");
@@ -240,7 +238,7 @@ public class Parsing {
                 // obligations, 0 references and a non-leaf node gives a critical error; a single
                 // element of any kind, or a leaf flag, avoids it.
                 if (restrictions.getLength() <= 0 && obligations.getLength() <= 0 && references.getLength() <= 0 && !nodo.isLeaf()) {
-                    debugger.writeErr(0, "Error critico: El nodo " + ((Element) restrictionNodes.item(i)).getAttribute("name") + " no tiene restricciones, referencias ni obligaciones, pero no ha sido definido como hoja");
+                    debugger.writeErr(0, "Error critico: El nodo " + currentNode.getAttribute("name") + " no tiene restricciones, referencias ni obligaciones, pero no ha sido definido como hoja");
                 }
             } catch (Exception e) {
                 // Any exception not handled inside the node's block ends processing of this node
@@ -541,11 +539,9 @@ public class Parsing {
             for (int j = 0; j < attbs.getLength(); j++) {
                 AttributeTypeModel attribute = new AttributeTypeModel(((Element) attbs.item(j)).getAttribute("name"), ((Element) attbs.item(j)).getAttribute("value"));
 
-                String controlValue = ((Element) attbs.item(j)).getAttribute("control");
-                attribute.setControlType(controlValue);
+                attribute.setControlType(((Element) attbs.item(j)).getAttribute("control"));
 
-                String typeValue = ((Element) attbs.item(j)).getAttribute("type");
-                attribute.setType(typeValue);
+                attribute.setType(((Element) attbs.item(j)).getAttribute("type"));
 
                 tagValue = ((Element) attbs.item(j)).getAttribute("label");
                 if ("true".equals(tagValue) || "True".equals(tagValue) || "TRUE".equals(tagValue)) {
