@@ -239,7 +239,6 @@ public class NodeModel implements Comparable<NodeModel>{
 	
 	@Override
 	public int compareTo(NodeModel o){
-		int res = 0;
-		return res;
+		return 0;
 	}
 }

@@ -361,8 +361,7 @@ public static String processMetadata(String metaContent, NodeController node) {
 	 * This is a literal replacement of every occurrence of the tag. No regex is involved.
 	 */
 	private static String  simpleProcessing(String res, String metadataTag, String data) {
-		res = res.replace(metadataTag, data);
-		return res;
+		return res.replace(metadataTag, data);
 	}
 
 	/**

@@ -1,6 +1,5 @@
 package acme.client.core.Tree;
 
-import acme.client.core.Attribute.AttributeTypeModel;
 import acme.client.core.Node.NodeController;
 import acme.client.core.Node.NodeTypeModel;
 import acme.client.core.Node.Reference;
@@ -55,7 +54,7 @@ public class TreeController {
 		if (this.model.getSelectedNode() == null) {
 			if (this.model.getRootNode() == null) {
 				//create new root
-					NodeController newRoot = new NodeController(null, ((AttributeTypeModel) type.getAttributeTypes().get(0)).getValue(),this.getModel().getRoot());
+					NodeController newRoot = new NodeController(null, type.getAttributeTypes().get(0).getValue(),this.getModel().getRoot());
 					newRoot.setTree(this);
 					this.model.setRootNode(newRoot);
 					/** OBLIGATIONS **/
@@ -72,7 +71,7 @@ public class TreeController {
 					res = this.model.getRootNode();
 			}
 		} else {
-			res = this.model.getSelectedNode().createNewChild(((AttributeTypeModel) type.getAttributeTypes().get(0)).getValue(), type);
+			res = this.model.getSelectedNode().createNewChild(type.getAttributeTypes().get(0).getValue(), type);
 		}
 		
 		
@@ -88,11 +87,7 @@ public class TreeController {
 	 * @return the created node
 	 */
 	public NodeController addReferenced(NodeController parent, NodeTypeModel ntm, NodeController target, boolean unique) {
-		NodeController res = null;
-		
-		res = parent.createNewReferencedNode(ntm, target, unique);
-		
-		return res;
+		return parent.createNewReferencedNode(ntm, target, unique);
 	}
 	/**
 	 * Creates a referenced node described by the given reference
@@ -100,19 +95,11 @@ public class TreeController {
 	 * @return the created node
 	 */
 	public NodeController addReferenced(Reference ref) {
-		NodeController res = null;
-		
-		res = ref.getParentNode().createNewReferencedNode(ref.getReferencedNode().getNodeType(), ref.getTarget(), ref.isUnique());
-		
-		return res;
+		return ref.getParentNode().createNewReferencedNode(ref.getReferencedNode().getNodeType(), ref.getTarget(), ref.isUnique());
 	}
 	
 	public NodeController addNodeTo(NodeTypeModel type, NodeController node) {
-		NodeController res = null;
-		
-		res = node.createNewChild(((AttributeTypeModel) type.getAttributeTypes().get(0)).getValue(), type);
-		
-		return res;
+		return node.createNewChild(type.getAttributeTypes().get(0).getValue(), type);
 	}
 	
 	/**
